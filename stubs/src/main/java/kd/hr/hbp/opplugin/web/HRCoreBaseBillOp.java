@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the host platform's HRCoreBaseBillOp.
+ */
+package kd.hr.hbp.opplugin.web;
+
+public class HRCoreBaseBillOp extends HRDataBaseOp {
+}
