@@ -77,10 +77,10 @@ public class ValidateHandlerInvestigationSolutionField extends ValidatorHandler 
 			return this.predicateInvMethod.or(this.predicateDate).test(dataEntity, validateContext);
 		} else {
 			// Both predicates always run here, so both messages can be recorded. The returned
-			// value is true only when both checks failed.
+			// value is true if either check failed.
 			boolean result1 = this.predicateInvMethod.test(dataEntity, validateContext);
 			boolean result2 = this.predicateDate.test(dataEntity, validateContext);
-			return result1 && result2;
+			return result1 || result2;
 		}
 	}
 
