@@ -39,9 +39,9 @@ public class ValidateHandlerInvestigationSolutionField extends ValidatorHandler 
 	}
 
 	BiPredicate<DynamicObject, ValidateContext> predicateInvMethod = (dataEntity, validateContext) -> {
-		String string = dataEntity.getString("invmethodoption");
+		String invMethodOption = dataEntity.getString("invmethodoption");
 		// Fails when the option string is null or empty.
-		boolean result = StringUtils.isEmpty(string);
+		boolean result = StringUtils.isEmpty(invMethodOption);
 		if (result) {
 			validateContext.addErrorMessage(new ErrorMessage(
 					ResManager.loadKDString("请选择考察方法。",
