@@ -22,7 +22,7 @@ public class ValidateHandlerAppRemRegStatus extends ValidatorHandler {
 	 */
 	Set<Long> appRemTerminated;
 
-	AbstractValidator validate;
+	AbstractValidator validator;
 
 	@Override
 	protected boolean isShortCircuit() {
@@ -30,9 +30,9 @@ public class ValidateHandlerAppRemRegStatus extends ValidatorHandler {
 		return true;
 	}
 
-	public ValidateHandlerAppRemRegStatus(InvestigationSolutionValidatorBizData validate, Set<Long> appRemTerminated) {
+	public ValidateHandlerAppRemRegStatus(InvestigationSolutionValidatorBizData validator, Set<Long> appRemTerminated) {
 		this.appRemTerminated = appRemTerminated;
-		this.validate = validate;
+		this.validator = validator;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ValidateHandlerAppRemRegStatus extends ValidatorHandler {
 			validateContext.addErrorMessage(new ErrorMessage(String.format(
 					ResManager.loadKDString("任免单已被终止，无法%s。", "DispatchDraftApplySubmitValidator_3",
 							"sihc-soecadm-opplugin", new Object[0]),
-					validate.getOperationName())));
+					validator.getOperationName())));
 		}
 		// Returns true when the bill is rejected, so true means an error was recorded, not that
 		// the bill passed.

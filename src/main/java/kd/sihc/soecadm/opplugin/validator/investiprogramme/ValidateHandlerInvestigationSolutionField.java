@@ -32,10 +32,10 @@ public class ValidateHandlerInvestigationSolutionField extends ValidatorHandler 
 	/**
 	 * The validator whose operation option selects the combining mode in doValidate.
 	 */
-	private final InvestigationSolutionValidatorField validate;
+	private final InvestigationSolutionValidatorField validator;
 
-	public ValidateHandlerInvestigationSolutionField(InvestigationSolutionValidatorField validate) {
-		this.validate = validate;
+	public ValidateHandlerInvestigationSolutionField(InvestigationSolutionValidatorField validator) {
+		this.validator = validator;
 	}
 
 	BiPredicate<DynamicObject, ValidateContext> predicateInvMethod = (dataEntity, validateContext) -> {
@@ -70,7 +70,7 @@ public class ValidateHandlerInvestigationSolutionField extends ValidatorHandler 
 	@Override
 	public boolean doValidate(ExtendedDataEntity extendedData, ValidateContext validateContext) {
 		DynamicObject dataEntity = extendedData.getDataEntity();
-		if (validate.getOption().containsVariable("op_is_pop")) {
+		if (validator.getOption().containsVariable("op_is_pop")) {
 			// With "op_is_pop", or() stops at the first failure: if the method check fails, the
 			// date check is skipped and only one message is recorded. The result is true if either
 			// check fails.
